@@ -47,6 +47,7 @@ public class Field implements Comparable<Field> {
 			put("AT", R.string.country_AT);
 			put("BE", R.string.country_BE);
 			put("BG", R.string.country_BG);
+			put("CY", R.string.country_CY);
 			put("CZ", R.string.country_CZ);
 			put("DE", R.string.country_DE);
 			put("DK", R.string.country_DK);
@@ -244,6 +245,7 @@ public class Field implements Comparable<Field> {
 				REGIONS.put(Country.AT, AT);
 				REGIONS.put(Country.BE, BE);
 				REGIONS.put(Country.BG, BG);
+				REGIONS.put(Country.CY, CY);
 				REGIONS.put(Country.CZ, CZ);
 				REGIONS.put(Country.DE, DE);
 				REGIONS.put(Country.DK, DK);

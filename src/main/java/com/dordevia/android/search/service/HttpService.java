@@ -19,6 +19,7 @@ import java.util.regex.Pattern;
 import org.apache.http.HttpResponse;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
+import org.apache.http.entity.BufferedHttpEntity;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.params.BasicHttpParams;
 import org.apache.http.params.HttpParams;
@@ -44,6 +45,8 @@ public class HttpService {
 	private static final String SECRET = "YOUR_API_SECRET";
 
 	private static final String TAG = "HttpService";
+	/** Set to a server such as http://127.0.0.1:8080, it points both URLs at that server. */
+	public static final String SERVER_PROPERTY = "directory.server";
 		
 	private static HttpService instance = null;
 	private HttpClient httpClient = null;
@@ -94,9 +97,8 @@ public class HttpService {
 	private InputStream performRequest(HttpGet request) throws IOException {
 		try {
 			HttpResponse response = getHttpClient().execute(request);
-			// The caller reads the returned stream; it wraps the live response entity, not a copy
-			// of the body.
-			return new BufferedInputStream(response.getEntity().getContent());
+			// The body is buffered whole, which hands the connection back for the next request.
+			return new BufferedInputStream(new BufferedHttpEntity(response.getEntity()).getContent());
 		} catch (IOException e) {			
 			Log.e(TAG, "Cannot perform request", e);
 			// The failure is logged and the same IOException is rethrown, so callers still see it.
@@ -112,7 +114,7 @@ public class HttpService {
 		params.put(PARAM_SIGATURE, signRequest(params));
 		
 		StringBuilder requestUrl = new StringBuilder();
-		requestUrl.append(SEARCH_URL);
+		requestUrl.append(serverUrl(SEARCH_URL));
 
 		// The params map was changed above and now includes "sig". Keys are appended as they are,
 		// values are URL-encoded, and the order follows the map's iteration order.
@@ -136,7 +138,7 @@ public class HttpService {
 		params.put(PARAM_SIGATURE, signRequest(params));
 		
 		StringBuilder requestUrl = new StringBuilder();
-		requestUrl.append(DETAIL_URL);
+		requestUrl.append(serverUrl(DETAIL_URL));
 
 		for (Iterator<Map.Entry<String, String>> it = params.entrySet().iterator(); it.hasNext(); ) {
 			Map.Entry<String, String> entry = it.next(); 
@@ -149,6 +151,11 @@ public class HttpService {
 		return new HttpGet(requestUrl.toString());	
 	}
 	
+	private static String serverUrl(String url) {
+		String server = System.getProperty(SERVER_PROPERTY);
+		return server == null ? url : server + url.substring(url.indexOf("/android/"));
+	}
+
 	/**
 	 * Add signature to request parameters
 	 * @param params Parameters to be signed
@@ -175,8 +182,7 @@ public class HttpService {
 			// The whole string is upper-cased before hashing, so the signature ignores letter
 			// case. Bytes use the platform default charset.
 			m.update(requestString.toString().toUpperCase().getBytes());
-			// Note: BigInteger.toString(16) drops leading zeros of the digest
-			String signature = new BigInteger(1, m.digest()).toString(16);
+			String signature = String.format("%032x", new BigInteger(1, m.digest()));
 			Log.d(TAG, String.format("Signaure for request '%s'", signature));
 			return signature;
 		} catch (NoSuchAlgorithmException e) {

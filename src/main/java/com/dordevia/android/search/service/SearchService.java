@@ -119,13 +119,13 @@ public class SearchService {
 				}
 			}
 
-			// The return value compares against size - 1. With size 25 and batch 10, successive
-			// calls return true, true, false as the offset reaches 10, 20 and 25.
+			// With size 21 and batch 10, successive calls return true, true, false as the offset
+			// reaches 10, 20 and 21.
 			Log.d(TAG, String.format("Caching %d items, offset %d, size %d", nextResult.size(), this.offset, this.size));
 
 			// Check if there are items to show based on previous offset because we might
 			// have some items cached, but more is not possible
-			return (this.offset < this.size - 1);
+			return (this.offset < this.size);
 		}
 
 		/**
