@@ -24,6 +24,7 @@ import java.security.NoSuchAlgorithmException;
 import java.text.Normalizer;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.TreeMap;
 
@@ -141,7 +142,7 @@ public class DirectoryServer {
         params.forEach((key, value) -> signed.append(key.equals("sig") ? "" : deAccent(value)));
         try {
             byte[] digest = MessageDigest.getInstance("MD5")
-                    .digest(signed.toString().toUpperCase().getBytes(StandardCharsets.UTF_8));
+                    .digest(signed.toString().toUpperCase(Locale.ROOT).getBytes(StandardCharsets.UTF_8));
             return String.format("%032x", new BigInteger(1, digest)).equals(params.get("sig"));
         } catch (NoSuchAlgorithmException e) {
             throw new IllegalStateException(e);
@@ -153,7 +154,7 @@ public class DirectoryServer {
     }
 
     private static String fold(String text) {
-        return deAccent(text).toLowerCase();
+        return deAccent(text).toLowerCase(Locale.ROOT);
     }
 
     private static String recordStart(Map<String, String> firm) {

@@ -13,6 +13,7 @@ import java.text.Normalizer;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Iterator;
+import java.util.Locale;
 import java.util.Map;
 import java.util.regex.Pattern;
 
@@ -180,8 +181,9 @@ public class HttpService {
 			
 			MessageDigest m = MessageDigest.getInstance("MD5");
 			// The whole string is upper-cased before hashing, so the signature ignores letter
-			// case. Bytes use the platform default charset.
-			m.update(requestString.toString().toUpperCase().getBytes());
+			// case. Upper-casing follows no device locale, so a Turkish "i" becomes "I". Bytes use
+			// the platform default charset.
+			m.update(requestString.toString().toUpperCase(Locale.ROOT).getBytes());
 			String signature = String.format("%032x", new BigInteger(1, m.digest()));
 			Log.d(TAG, String.format("Signaure for request '%s'", signature));
 			return signature;

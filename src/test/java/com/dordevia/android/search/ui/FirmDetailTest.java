@@ -2,6 +2,7 @@ package com.dordevia.android.search.ui;
 
 import static com.dordevia.android.search.Directory.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -151,7 +152,7 @@ public class FirmDetailTest {
         shadowOf(list).performItemClick(6);
         Intent map = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, map.getAction());
-        assertEquals("geo:0,0?q=Národní 10, 110 00 Praha", map.getData().toString());
+        assertEquals("geo:0,0?q=N%C3%A1rodn%C3%AD%2010%2C%20110%2000%20Praha", map.getData().toString());
 
         // With no browser on the device, the web row toasts its error.
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
@@ -167,6 +168,11 @@ public class FirmDetailTest {
         assertEquals("www.stavinger.example", text(web, R.id.text2));
         shadowOf(list).performItemClick(2);
         assertEquals("http://www.stavinger.example", shadowOf(activity).getNextStartedActivity().getDataString());
+
+        activity = open(31);
+        list = rows(activity);
+        shadowOf(list).performItemClick(1);
+        assertEquals("https://www.linde-tischlerei.example", shadowOf(activity).getNextStartedActivity().getDataString());
     }
 
     @Test
@@ -183,5 +189,16 @@ public class FirmDetailTest {
         Intent edit = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_EDIT, edit.getAction());
         assertEquals(ContentUris.withAppendedId(ContactsContract.RawContacts.CONTENT_URI, 1), edit.getData());
+    }
+
+    @Test
+    public void saveBeforeTheFirmLoadsToastsAndSavesNothing() throws Exception {
+        Contacts contacts = Robolectric.buildContentProvider(Contacts.class).create(ContactsContract.AUTHORITY).get();
+        ShadowPausedAsyncTask.overrideExecutor(loads -> { });
+        FirmDetailActivity activity = open(1);
+        shadowOf(activity).clickMenuItem(R.id.save);
+        assertEquals(1, ShadowToast.shownToastCount());
+        assertTrue(contacts.rows.isEmpty());
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 }

@@ -30,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
@@ -95,6 +96,13 @@ public class SearchTest {
         ListView list = (ListView) results.findViewById(android.R.id.list);
         waitFor(() -> list.getCount() == 2 && firms(list).getCount() == 2);
         assertEquals("Stavební družstvo Brno", ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.text1)).getText().toString());
+    }
+
+    @Test
+    @Config(qualifiers = "tr-rTR")
+    public void queryWithAnIIsAnsweredOnATurkishDevice() throws Exception {
+        ListView list = (ListView) search("stavinger").findViewById(android.R.id.list);
+        waitFor(() -> firms(list).getCount() == 1);
     }
 
     @Test

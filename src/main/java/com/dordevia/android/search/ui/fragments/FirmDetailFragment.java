@@ -333,7 +333,7 @@ public class FirmDetailFragment extends ListFragment {
 				// without the user.
 				Intent callIntent = new Intent(Intent.ACTION_DIAL);
 				callIntent.setData(Uri.parse(String.format("tel:%s", field.toString())));
-				getActivity().startActivity(Intent.createChooser(callIntent, getActivity().getText(R.string.send_e_mail)));
+				getActivity().startActivity(Intent.createChooser(callIntent, getActivity().getText(R.string.dial)));
 			} catch (Exception ex) {
 				Log.e(TAG, "Dial error", ex);
 				Toast.makeText(getActivity(), R.string.dial_error, Toast.LENGTH_SHORT).show();
@@ -355,7 +355,7 @@ public class FirmDetailFragment extends ListFragment {
 			try {
 				Intent webIntent = new Intent(Intent.ACTION_VIEW);
 				String address = field.toString();
-				if (!address.startsWith("http://")) address = String.format("http://%s", address);
+				if (!address.startsWith("http://") && !address.startsWith("https://")) address = String.format("http://%s", address);
 				webIntent.setData(Uri.parse(address));
 				getActivity().startActivity(webIntent);
 			} catch (Exception ex) {
@@ -373,7 +373,7 @@ public class FirmDetailFragment extends ListFragment {
 					Intent mapIntent = new Intent(Intent.ACTION_VIEW);
 					// "geo:0,0?q=" asks a map app to search for the address text rather than open
 					// fixed coordinates.
-					mapIntent.setData(Uri.parse(String.format("geo:0,0?q=%s", af.address)));
+					mapIntent.setData(Uri.parse(String.format("geo:0,0?q=%s", Uri.encode(af.address))));
 					getActivity().startActivity(mapIntent);
 				} catch (Exception ex) {
 					Log.e(TAG, "Address search error", ex);
@@ -420,9 +420,9 @@ public class FirmDetailFragment extends ListFragment {
 	private void saveContact(Firm firm) {
 		// Save contact
 		Log.i(TAG, "Saving firm");
-		ArrayList<ContentProviderOperation> contact = firm.getAsContact();
 		
 		try {
+			ArrayList<ContentProviderOperation> contact = firm.getAsContact();
 			ContentProviderResult results[] = getActivity().getContentResolver().applyBatch(ContactsContract.AUTHORITY, contact);
 
 			Intent i1 = new Intent(Intent.ACTION_EDIT);
@@ -492,6 +492,7 @@ public class FirmDetailFragment extends ListFragment {
 	        try {
 	            InputStream in = new URL(urldisplay).openStream();
 	            mIcon11 = BitmapFactory.decodeStream(in);
+	            in.close();
 	        } catch (Exception e) {
 	            Log.e("Error", e.getMessage());
 	            e.printStackTrace();
