@@ -67,8 +67,8 @@ public class History {
 			Firm firm = list.get(i);
 			editor.putLong(HISTORY_LIST + "_id_" + i, firm.id);
 			editor.putString(HISTORY_LIST + "_name_" + i, firm.name);
-			// Use address (field type 5) if present as description
-			Field address = firm.findField(5);
+			// Use the ADDRESS field if present as description
+			Field address = firm.findField(Field.ADDRESS);
 			if (address != null) {
 				editor.putString(HISTORY_LIST + "_desc_" + i, address.toString());
 			} else {

@@ -276,42 +276,42 @@ public class SearchService {
 						else if (currentFirm != null) {
 							// Parse all tags, mapping them to field types
 							if (name.equalsIgnoreCase(PHONE)){
-								// Tag names map to numeric field types. Type 5 is the address that
+								// Tag names map to field types. ADDRESS is the field that
 								// History reads back.
-								currentFieldType = 1;
+								currentFieldType = Field.PHONE;
 							} else if (name.equalsIgnoreCase(FAX)){
-								currentFieldType = 3;
+								currentFieldType = Field.FAX;
 							} else if (name.equalsIgnoreCase(EMAIL)){
-								currentFieldType = 2;
+								currentFieldType = Field.E_MAIL;
 							} else if (name.equalsIgnoreCase(WEB)){
-								currentFieldType = 4;
+								currentFieldType = Field.WEB;
 							} else if (name.equalsIgnoreCase(ADDRESS)){
-								currentFieldType = 5;
+								currentFieldType = Field.ADDRESS;
 							} else if (name.equalsIgnoreCase(COUNTRY)){
-								currentFieldType = 12;
+								currentFieldType = Field.COUNTRY;
 							} else if (name.equalsIgnoreCase(REGION)){
-								currentFieldType = 9;
+								currentFieldType = Field.REGION;
 							} else if (name.equalsIgnoreCase(DISTRICT)){
-								currentFieldType = 10;
+								currentFieldType = Field.DISTRICT;
 							} else if (name.equalsIgnoreCase(INFO)){
 								// The info tag carries ic and dic as attributes and stores them at
 								// once, without setting currentFieldType. Missing or empty values
 								// are skipped.
 								String ic = parser.getAttributeValue(null, INFO_IC);
 								if (ic != null && ic.length() != 0) {
-									currentFirm.addField(new Field.TextField(7, ic));
+									currentFirm.addField(new Field.TextField(Field.IC, ic));
 								}
 
 								String dic = parser.getAttributeValue(null, INFO_DIC);
 								if (dic != null && !dic.isEmpty()) {
-									currentFirm.addField(new Field.TextField(8, dic));
+									currentFirm.addField(new Field.TextField(Field.DIC, dic));
 								}
 							} else if (name.equalsIgnoreCase(BUSSINESS)){
-								currentFieldType = 13;
+								currentFieldType = Field.BUSSINESS;
 							} else if (name.equalsIgnoreCase(LOGO)){
-								currentFieldType = 0;
+								currentFieldType = Field.LOGO;
 							} else if (name.equalsIgnoreCase(CPV)){
-								currentFieldType = 11;
+								currentFieldType = Field.CPV;
 							} 
 						}
 						break;
@@ -327,36 +327,36 @@ public class SearchService {
 						break;
 					case XmlPullParser.TEXT:
 						if (currentFirm != null){
-							if (currentFieldType == 9) {
+							if (currentFieldType == Field.REGION) {
 								// Region, district, country and shortAddress all merge into one
-								// type-5 field. The cast assumes any type-5 field here is an
+								// ADDRESS field. The cast assumes any ADDRESS field here is an
 								// AddressField.
-								Field.AddressField address = (Field.AddressField) currentFirm.findField(5);
+								Field.AddressField address = (Field.AddressField) currentFirm.findField(Field.ADDRESS);
 								// Create the address field if it is missing
 								if (address == null) {
 									address = new Field.AddressField();
 								}
 								address.setRegion(parser.getText());
 								currentFirm.addField(address);
-							} else if (currentFieldType == 10) {
-								Field.AddressField address = (Field.AddressField) currentFirm.findField(5);
+							} else if (currentFieldType == Field.DISTRICT) {
+								Field.AddressField address = (Field.AddressField) currentFirm.findField(Field.ADDRESS);
 								// Create the address field if it is missing
 								if (address == null) {
 									address = new Field.AddressField();
 								}
 								address.setDistrict(parser.getText());
 								currentFirm.addField(address);
-							} else if (currentFieldType == 12) {
-								Field.AddressField address = (Field.AddressField) currentFirm.findField(5);
+							} else if (currentFieldType == Field.COUNTRY) {
+								Field.AddressField address = (Field.AddressField) currentFirm.findField(Field.ADDRESS);
 								// Create the address field if it is missing
 								if (address == null) {
 									address = new Field.AddressField();
 								}
 								address.setCountry(parser.getText());
 								currentFirm.addField(address);
-							} else if (currentFieldType == 5) {
+							} else if (currentFieldType == Field.ADDRESS) {
 								// We can have more than one line of address, just use last
-								Field.AddressField address = (Field.AddressField) currentFirm.findField(5);
+								Field.AddressField address = (Field.AddressField) currentFirm.findField(Field.ADDRESS);
 								if (address == null) {
 									address = new Field.AddressField();									
 								} 
@@ -448,7 +448,7 @@ public class SearchService {
 							currentFirm = new Firm(id, n);
 						} else if (currentFirm != null) {
 							if (name.equalsIgnoreCase(ADDRESS)){
-								currentFieldType = 5;
+								currentFieldType = Field.ADDRESS;
 							}
 						}
 						break;
@@ -466,10 +466,10 @@ public class SearchService {
 						}
 						break;
 					case XmlPullParser.TEXT:
-						if (currentFirm != null && currentFieldType == 5){
-							// Each address text event adds a separate plain type-5 TextField, not
+						if (currentFirm != null && currentFieldType == Field.ADDRESS){
+							// Each address text event adds a separate plain ADDRESS TextField, not
 							// an AddressField.
-							currentFirm.addField(new Field.TextField(5, parser.getText()));
+							currentFirm.addField(new Field.TextField(Field.ADDRESS, parser.getText()));
 						}
 						break;
 					}				

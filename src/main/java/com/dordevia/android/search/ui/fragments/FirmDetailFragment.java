@@ -134,21 +134,20 @@ public class FirmDetailFragment extends ListFragment {
 		@Override
 		public int getItemViewType(int position) {
 			// Results must stay in 0..5, below getViewTypeCount, because the list indexes its
-			// recycle pools with them. Type 0 maps to the logo row; 7, 8, 11 and 13 to small text;
-			// 1, 2 and 4 to button rows; 5 to address; 6 to info; everything else to plain text.
+			// recycle pools with them. Types without a case here get the plain text row.
 			switch (firm.getFields().get(position).type) {
-			case 0: 
+			case Field.LOGO: 
 				return VIEW_LOGO_FIELD;
-			case 7: case 8: 
-			case 13: 
-			case 11: 
+			case Field.IC: case Field.DIC: 
+			case Field.BUSSINESS: 
+			case Field.CPV: 
 				return VIEW_TEXT_FIELD_SMALL;
-			case 1: case 2: 
-			case 4: 
+			case Field.PHONE: case Field.E_MAIL: 
+			case Field.WEB: 
 				return VIEW_BUTTON_FIELD;
-			case 5: 
+			case Field.ADDRESS: 
 				return VIEW_ADDRESS_FIELD;
-			case 6: 
+			case Field.INFO: 
 				return VIEW_INFO_FIELD;
 			default:
 				return VIEW_TEXT_FIELD;
@@ -188,34 +187,34 @@ public class FirmDetailFragment extends ListFragment {
 		 */
 		private View setItemViewTitle(View view, Field field) {
 			switch (field.type) {
-			case 1: 			
+			case Field.PHONE: 			
 				((TextView) view.findViewById(R.id.text1)).setText(R.string.phone);
 				break;
-			case 2: 			
+			case Field.E_MAIL: 			
 				((TextView) view.findViewById(R.id.text1)).setText(R.string.e_mail);
 				break;
-			case 3: 			
+			case Field.FAX: 			
 				((TextView) view.findViewById(R.id.text1)).setText(R.string.fax);
 				break;
-			case 4: 			
+			case Field.WEB: 			
 				((TextView) view.findViewById(R.id.text1)).setText(R.string.web);
 				break;
-			case 7: 			
+			case Field.IC: 			
 				((TextView) view.findViewById(R.id.text1)).setText(R.string.ic);
 				break;
-			case 8: 			
+			case Field.DIC: 			
 				((TextView) view.findViewById(R.id.text1)).setText(R.string.dic);
 				break;
-			case 11: 			
+			case Field.CPV: 			
 				((TextView) view.findViewById(R.id.text1)).setText(R.string.cpv);
 				break;
-			case 9:			
+			case Field.REGION:			
 				((TextView) view.findViewById(R.id.text1)).setText(R.string.region);
 				break;
-			case 5: 			
+			case Field.ADDRESS: 			
 				((TextView) view.findViewById(R.id.text1)).setText(R.string.address);
 				break;
-			case 13: 			
+			case Field.BUSSINESS: 			
 				((TextView) view.findViewById(R.id.text1)).setText(R.string.bussiness);
 				break;
 			}
@@ -225,23 +224,23 @@ public class FirmDetailFragment extends ListFragment {
 		private View setItemViewContent(View view, Field field) {
 			TextView txtView;
 			switch (field.type) {
-			case 0: 
+			case Field.LOGO: 
 				// Every bind starts a new download, using the field's string as the image URL.
 				new DownloadImageTask((ImageView) view.findViewById(R.id.logo)).execute(field.toString());
 				break;
 
-			case 1: case 2: 
-			case 3: case 7: 
-			case 8: 	case 11:
+			case Field.PHONE: case Field.E_MAIL: 
+			case Field.FAX: case Field.IC: 
+			case Field.DIC: 	case Field.CPV:
 				((TextView) view.findViewById(R.id.text2)).setText(field.toString().trim());
 				break;
 
-			// Type 9 keeps its title, but its content is left as laid out.
-			case 9: 
+			// A REGION field keeps its title, but its content is left as laid out.
+			case Field.REGION: 
 				// do not display
 				break;
 
-			case 5: 
+			case Field.ADDRESS: 
 				Field.AddressField addr = (Field.AddressField)field;
 				
 				TextView txtView1 = (TextView) view.findViewById(R.id.text2);
@@ -262,11 +261,11 @@ public class FirmDetailFragment extends ListFragment {
 				
 				break;
 				
-			case 13:
+			case Field.BUSSINESS:
 				((TextView) view.findViewById(R.id.text2)).setText(Html.fromHtml(field.toString().trim()));
 				break;
 			
-			case 4: 
+			case Field.WEB: 
 				String val = field.toString();
 				txtView = (TextView) view.findViewById(R.id.text2);
 				if (val.startsWith("http://")) {
@@ -276,7 +275,7 @@ public class FirmDetailFragment extends ListFragment {
 				}
 				break;
 
-			case 6: 
+			case Field.INFO: 
 				Field.InfoField info = (Field.InfoField)field;
 				
 				txtView1 = (TextView) view.findViewById(R.id.text2);
@@ -296,10 +295,10 @@ public class FirmDetailFragment extends ListFragment {
 			ImageView btn = (ImageView) view.findViewById(R.id.button);
 			if (btn != null) {
 				switch (field.type) {
-				case 1: 	btn.setImageResource(R.drawable.ic_action_call); break;
-				case 2: btn.setImageResource(R.drawable.ic_action_email); break;
-				case 4: btn.setImageResource(R.drawable.ic_action_web_site);  break;
-				case 5: 
+				case Field.PHONE: 	btn.setImageResource(R.drawable.ic_action_call); break;
+				case Field.E_MAIL: btn.setImageResource(R.drawable.ic_action_email); break;
+				case Field.WEB: btn.setImageResource(R.drawable.ic_action_web_site);  break;
+				case Field.ADDRESS: 
 					if (((Field.AddressField)field).isSearchable()) btn.setImageResource(R.drawable.ic_action_place); 
 					break;
 				}
@@ -327,7 +326,7 @@ public class FirmDetailFragment extends ListFragment {
 		// The row position is used directly as the field index, matching getItemId.
 		Field field = firm.getFields().get(position);
 		switch (field.type) {
-		case 1:
+		case Field.PHONE:
 			try {
 				// ACTION_DIAL opens the dialer with the number filled in; no call is placed
 				// without the user.
@@ -340,7 +339,7 @@ public class FirmDetailFragment extends ListFragment {
 			}
 			break;
 			
-		case 2:
+		case Field.E_MAIL:
 			try {
 				Intent emailIntent = new Intent(Intent.ACTION_SENDTO);
 				emailIntent.setData(Uri.parse(String.format("mailto:%s", field.toString())));
@@ -351,7 +350,7 @@ public class FirmDetailFragment extends ListFragment {
 			}
 			break;
 			
-		case 4: 
+		case Field.WEB: 
 			try {
 				Intent webIntent = new Intent(Intent.ACTION_VIEW);
 				String address = field.toString();
@@ -364,7 +363,7 @@ public class FirmDetailFragment extends ListFragment {
 			}
 			break;
 			
-		case 5: 
+		case Field.ADDRESS: 
 			Field.AddressField af = (Field.AddressField)field;
 			
 			// Clicks on addresses that are not searchable do nothing.

@@ -64,8 +64,8 @@ public class ResultFragment extends ListFragment {
             TextView desc =(TextView) view.findViewById(R.id.text2);
             if (desc != null)
             {
-                // field type 5 holds the address
-                Field address = firm.findField(5);
+                // the ADDRESS field holds the address
+                Field address = firm.findField(Field.ADDRESS);
                 // Firms without an address field fall back to their description.
                 if (address != null)
                 {
