@@ -101,7 +101,7 @@ public class Field implements Comparable<Field> {
 	 */
 	@Override
 	public int compareTo(Field another) {
-		return new Integer(type).compareTo(another.type);
+		return Integer.compare(type, another.type);
 	}
 
 	/**
@@ -283,39 +283,39 @@ public class Field implements Comparable<Field> {
 				// exactly one country map. Put order inside a block has no effect on a HashMap,
 				// and putting the same key again replaces the earlier Region, leaving one entry
 				// per code.
-				ALL.put(0, new Region((int)0, (int)R.string.region_0));
-				AT.put(0, new Region((int)0, (int)R.string.region_0));
-				BE.put(0, new Region((int)0, (int)R.string.region_0));
-				BG.put(0, new Region((int)0, (int)R.string.region_0));
-				CY.put(0, new Region((int)0, (int)R.string.region_0));
-				CZ.put(0, new Region((int)0, (int)R.string.region_0));
-				DE.put(0, new Region((int)0, (int)R.string.region_0));
-				DK.put(0, new Region((int)0, (int)R.string.region_0));
-				EE.put(0, new Region((int)0, (int)R.string.region_0));
-				ES.put(0, new Region((int)0, (int)R.string.region_0));
-				FI.put(0, new Region((int)0, (int)R.string.region_0));
-				FR.put(0, new Region((int)0, (int)R.string.region_0));
-				GB.put(0, new Region((int)0, (int)R.string.region_0));
-				GR.put(0, new Region((int)0, (int)R.string.region_0));
-				HR.put(0, new Region((int)0, (int)R.string.region_0));
-				HU.put(0, new Region((int)0, (int)R.string.region_0));
-				CH.put(0, new Region((int)0, (int)R.string.region_0));
-				IE.put(0, new Region((int)0, (int)R.string.region_0));
-				IT.put(0, new Region((int)0, (int)R.string.region_0));
-				LT.put(0, new Region((int)0, (int)R.string.region_0));
-				LU.put(0, new Region((int)0, (int)R.string.region_0));
-				LV.put(0, new Region((int)0, (int)R.string.region_0));
-				MT.put(0, new Region((int)0, (int)R.string.region_0));
-				NL.put(0, new Region((int)0, (int)R.string.region_0));
-				NO.put(0, new Region((int)0, (int)R.string.region_0));
-				PL.put(0, new Region((int)0, (int)R.string.region_0));
-				PT.put(0, new Region((int)0, (int)R.string.region_0));
-				RO.put(0, new Region((int)0, (int)R.string.region_0));
-				RS.put(0, new Region((int)0, (int)R.string.region_0));
-				SE.put(0, new Region((int)0, (int)R.string.region_0));
-				SI.put(0, new Region((int)0, (int)R.string.region_0));
-				SK.put(0, new Region((int)0, (int)R.string.region_0));
-				UA.put(0, new Region((int)0, (int)R.string.region_0));
+				ALL.put(0, new Region(0, R.string.region_0));
+				AT.put(0, new Region(0, R.string.region_0));
+				BE.put(0, new Region(0, R.string.region_0));
+				BG.put(0, new Region(0, R.string.region_0));
+				CY.put(0, new Region(0, R.string.region_0));
+				CZ.put(0, new Region(0, R.string.region_0));
+				DE.put(0, new Region(0, R.string.region_0));
+				DK.put(0, new Region(0, R.string.region_0));
+				EE.put(0, new Region(0, R.string.region_0));
+				ES.put(0, new Region(0, R.string.region_0));
+				FI.put(0, new Region(0, R.string.region_0));
+				FR.put(0, new Region(0, R.string.region_0));
+				GB.put(0, new Region(0, R.string.region_0));
+				GR.put(0, new Region(0, R.string.region_0));
+				HR.put(0, new Region(0, R.string.region_0));
+				HU.put(0, new Region(0, R.string.region_0));
+				CH.put(0, new Region(0, R.string.region_0));
+				IE.put(0, new Region(0, R.string.region_0));
+				IT.put(0, new Region(0, R.string.region_0));
+				LT.put(0, new Region(0, R.string.region_0));
+				LU.put(0, new Region(0, R.string.region_0));
+				LV.put(0, new Region(0, R.string.region_0));
+				MT.put(0, new Region(0, R.string.region_0));
+				NL.put(0, new Region(0, R.string.region_0));
+				NO.put(0, new Region(0, R.string.region_0));
+				PL.put(0, new Region(0, R.string.region_0));
+				PT.put(0, new Region(0, R.string.region_0));
+				RO.put(0, new Region(0, R.string.region_0));
+				RS.put(0, new Region(0, R.string.region_0));
+				SE.put(0, new Region(0, R.string.region_0));
+				SI.put(0, new Region(0, R.string.region_0));
+				SK.put(0, new Region(0, R.string.region_0));
+				UA.put(0, new Region(0, R.string.region_0));
 	
 				// CZ
 				CZ.put( 1, new Region( 1, R.string.region_1));

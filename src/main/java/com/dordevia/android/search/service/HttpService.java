@@ -65,7 +65,7 @@ public class HttpService {
 	/**
 	 * Built lazily with default parameters and then reused for all later requests.
 	 */
-	private org.apache.http.client.HttpClient getHttpClient() {
+	private HttpClient getHttpClient() {
 		if (null == httpClient) {
 			HttpParams params = new BasicHttpParams();
 			httpClient = new DefaultHttpClient(params);

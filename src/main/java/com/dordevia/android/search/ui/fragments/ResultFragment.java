@@ -54,7 +54,7 @@ public class ResultFragment extends ListFragment {
             if(view == null){
                 view = getItemView(position);
             }
-            Firm firm = (Firm)getItem(position);
+            Firm firm = getItem(position);
 
             TextView name = (TextView) view.findViewById(R.id.text1);
             if (name != null)

@@ -144,7 +144,7 @@ public class SearchFormFragment extends ListFragment
     {
         // Every country offered, ALL included, must have an entry in getRegions(). Its values are
         // copied into a new list because the adapter sorts in place.
-        Map<Integer, Region> countryRegions = (Map<Integer, Region>) Field.AddressField.getRegions().get(country);
+        Map<Integer, Region> countryRegions = Field.AddressField.getRegions().get(country);
         ArrayAdapter<Region> regions = new ArrayAdapter<Region>(getActivity(), android.R.layout.simple_spinner_item, new ArrayList<Region>(countryRegions.values()))
         {
             @Override
