@@ -35,7 +35,7 @@ public class History {
 
 	/** Loads array of firms from preferences */
 	public List<Firm> loadArray() {
-		SharedPreferences prefs = this.context.getSharedPreferences(HISTORY_LIST,  0);
+		SharedPreferences prefs = this.context.getSharedPreferences(HISTORY_LIST, Context.MODE_PRIVATE);
 		int size = prefs.getInt(HISTORY_LIST + "_size", 0);
 
 		ArrayList<Firm> array = new ArrayList<Firm>(size);
@@ -56,7 +56,7 @@ public class History {
 
 	/** Saves array of firms to preferences */
 	public boolean saveArray(List<Firm> list) {
-		SharedPreferences prefs = this.context.getSharedPreferences(HISTORY_LIST,  0);
+		SharedPreferences prefs = this.context.getSharedPreferences(HISTORY_LIST, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = prefs.edit();
 
 		// Only the first five are written. With six entries after add, the oldest is dropped. Keys

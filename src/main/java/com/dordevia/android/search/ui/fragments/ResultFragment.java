@@ -19,6 +19,7 @@ import com.dordevia.android.search.R;
 import com.dordevia.android.search.data.Field;
 import com.dordevia.android.search.data.Firm;
 import com.dordevia.android.search.service.SearchService;
+import com.dordevia.android.search.service.SearchSuggestionProvider;
 import com.dordevia.android.search.ui.activities.FirmDetailActivity;
 import com.dordevia.android.search.ui.components.EndlessAdapter;
 
@@ -95,7 +96,7 @@ public class ResultFragment extends ListFragment {
         protected boolean cacheInBackground() throws Exception {
             // Each load asks for up to 10 more firms, and the boolean from cacheNext is passed
             // back unchanged.
-            return resultSet.cacheNext(10);
+            return resultSet.cacheNext(SearchService.ResultSet.DEFAULT_BATCH_SIZE);
         }
 
         @Override
@@ -129,7 +130,7 @@ public class ResultFragment extends ListFragment {
             this.setListAdapter(new EndlessFirmAdapter(getActivity(), resultSet));
             // The authority and mode must match those the suggestion provider was set up with.
             SearchRecentSuggestions suggestions = new SearchRecentSuggestions(getActivity(),
-                    "com.dordevia.android.search.service.SearchSuggestionProvider", 1);
+                    SearchSuggestionProvider.AUTHORITY, SearchSuggestionProvider.MODE);
             // The query is recorded even when the search finds nothing.
             suggestions.saveRecentQuery(query, null);
         }
