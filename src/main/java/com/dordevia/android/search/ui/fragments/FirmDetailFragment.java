@@ -424,12 +424,12 @@ public class FirmDetailFragment extends ListFragment {
 			ArrayList<ContentProviderOperation> contact = firm.getAsContact();
 			ContentProviderResult results[] = getActivity().getContentResolver().applyBatch(ContactsContract.AUTHORITY, contact);
 
-			Intent i1 = new Intent(Intent.ACTION_EDIT);
+			Intent editIntent = new Intent(Intent.ACTION_EDIT);
 			// The first result belongs to the first operation in getAsContact's list.
 			Uri contactUri =  results[0].uri;
-			i1.setData(contactUri);
+			editIntent.setData(contactUri);
 			Toast.makeText(getActivity(), "OK", Toast.LENGTH_SHORT).show();
-			getActivity().startActivity(i1); 
+			getActivity().startActivity(editIntent); 
 		} catch (Exception ex) {
 			Toast.makeText(getActivity(), ex.getMessage(), Toast.LENGTH_SHORT).show();
 		}
@@ -487,16 +487,16 @@ public class FirmDetailFragment extends ListFragment {
 
 	    protected Bitmap doInBackground(String... urls) {
 	        String urldisplay = urls[0];
-	        Bitmap mIcon11 = null;
+	        Bitmap logo = null;
 	        try {
 	            InputStream in = new URL(urldisplay).openStream();
-	            mIcon11 = BitmapFactory.decodeStream(in);
+	            logo = BitmapFactory.decodeStream(in);
 	            in.close();
 	        } catch (Exception e) {
 	            Log.e("Error", e.getMessage());
 	            e.printStackTrace();
 	        }
-	        return mIcon11;
+	        return logo;
 	    }
 
 	    protected void onPostExecute(Bitmap result) {
