@@ -1255,11 +1255,11 @@ public class Field implements Comparable<Field> {
 		 * non-numeric input, such as "31 " with a trailing space, only logs an error and leaves
 		 * the current code unchanged.
 		 */
-		public void setRegion(String district) {
+		public void setRegion(String region) {
 			try {
-				setRegion(Integer.parseInt(district));
+				setRegion(Integer.parseInt(region));
 			} catch (NumberFormatException e) {
-				Log.e(TAG, String.format("Cannot convert '%s' to district name", district));
+				Log.e(TAG, String.format("Cannot convert '%s' to region code", region));
 			}
 		}
 		
@@ -1267,8 +1267,8 @@ public class Field implements Comparable<Field> {
 		 * Stores any int as the region code without checking it against the country. A code with
 		 * no matching entry only shows up later, as null from getRegion().
 		 */
-		public void setRegion(int district) {
-			this.region = district;
+		public void setRegion(int region) {
+			this.region = region;
 		}		
 		
 		public void setDistrict(String d) {
